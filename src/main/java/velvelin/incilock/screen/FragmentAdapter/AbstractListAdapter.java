@@ -96,6 +96,7 @@ public class AbstractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             {
                 holder1.imgView_select.setVisibility(View.GONE);
             } else {
+                holder1.imgView_select.setVisibility(View.VISIBLE);
 
                     Picasso.with(context).load(R.drawable.ic_theme_download)
                             .noFade()

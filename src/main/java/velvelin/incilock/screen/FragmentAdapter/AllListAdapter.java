@@ -112,6 +112,7 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             {
                 holder1.imgView_select.setVisibility(View.GONE);
             } else {
+                holder1.imgView_select.setVisibility(View.VISIBLE);
 
                     Picasso.with(context).load(R.drawable.ic_theme_download)
                             .noFade()

@@ -97,6 +97,7 @@ public class DiamondListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             {
                 holder1.imgView_select.setVisibility(View.GONE);
             } else {
+                holder1.imgView_select.setVisibility(View.VISIBLE);
 
                     Picasso.with(context).load(R.drawable.ic_theme_download)
                             .noFade()

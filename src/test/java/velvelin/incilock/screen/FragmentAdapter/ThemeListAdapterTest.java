@@ -86,6 +86,18 @@ public class ThemeListAdapterTest
         assertNull(cell(grid, 1).imgView_select.getDrawable());
     }
 
+    @Test
+    public void updateShowsNewCountAndBadgeOfThemeNoLongerDownloaded() throws Exception {
+        RecyclerView grid = show(themes("1@" + png(Color.RED) + ",1@" + png(Color.GREEN)), 0, 0, 0);
+
+        ThemeGridExample.update(grid.getAdapter(), themes("0@" + png(Color.BLUE) + ",1@" + png(Color.RED) + ",0@" + png(Color.GREEN)));
+        ThemeGridExample.waitForPicasso(grid);
+
+        assertEquals(3, grid.getChildCount());
+        assertThumbnail(grid, 0, 209, 371, Color.BLUE);
+        assertBadgeShown(grid, 0);
+    }
+
     private RecyclerView show(ArrayList<Theme_Detail_Item> themes, int... viewType) throws InterruptedException {
         return ThemeGridExample.show(activity, adapter(list, activity, themes, viewType));
     }
