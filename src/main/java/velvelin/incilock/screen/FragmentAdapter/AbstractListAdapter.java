@@ -125,7 +125,7 @@ public class AbstractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void updateAllTheme(ArrayList<Theme_Detail_Item> theme)
     {
-        data.clear();
+        data = new ArrayList<Theme_Detail_Item>();
         data.addAll(theme);
         this.data = theme;
         notifyDataSetChanged();

@@ -141,7 +141,7 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void updateAllTheme(ArrayList<Theme_Detail_Item> theme)
     {
-        data.clear();
+        data = new ArrayList<Theme_Detail_Item>();
         data.addAll(theme);
         this.data = theme;
         notifyDataSetChanged();

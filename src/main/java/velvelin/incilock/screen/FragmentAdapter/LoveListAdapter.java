@@ -126,7 +126,7 @@ public class LoveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void updateLoveTheme(ArrayList<Theme_Detail_Item> theme)
     {
-        data.clear();
+        data = new ArrayList<Theme_Detail_Item>();
         data.addAll(theme);
         this.data = theme;
         notifyDataSetChanged();

@@ -126,7 +126,7 @@ public class OtherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void updateAllTheme(ArrayList<Theme_Detail_Item> theme)
     {
-        data.clear();
+        data = new ArrayList<Theme_Detail_Item>();
         data.addAll(theme);
         this.data = theme;
         notifyDataSetChanged();

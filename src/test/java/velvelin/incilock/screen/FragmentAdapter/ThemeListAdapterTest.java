@@ -88,11 +88,16 @@ public class ThemeListAdapterTest
 
     @Test
     public void updateShowsNewCountAndBadgeOfThemeNoLongerDownloaded() throws Exception {
-        RecyclerView grid = show(themes("1@" + png(Color.RED) + ",1@" + png(Color.GREEN)), 0, 0, 0);
+        ArrayList<Theme_Detail_Item> first = themes("1@" + png(Color.RED) + ",1@" + png(Color.GREEN));
+        RecyclerView grid = show(first, 0, 0, 0);
 
-        ThemeGridExample.update(grid.getAdapter(), themes("0@" + png(Color.BLUE) + ",1@" + png(Color.RED) + ",0@" + png(Color.GREEN)));
+        ArrayList<Theme_Detail_Item> updated = themes("0@" + png(Color.BLUE) + ",1@" + png(Color.RED) + ",0@" + png(Color.GREEN));
+        ThemeGridExample.update(grid.getAdapter(), updated);
+        // The same list handed in again, as a caller that refills it in place does.
+        ThemeGridExample.update(grid.getAdapter(), updated);
         ThemeGridExample.waitForPicasso(grid);
 
+        assertEquals(2, first.size());
         assertEquals(3, grid.getChildCount());
         assertThumbnail(grid, 0, 209, 371, Color.BLUE);
         assertBadgeShown(grid, 0);
