@@ -59,7 +59,7 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Falls back to 480 when "screenWidth" is unset. Example: 480 / 2 = 240, minus 240 * 13 /
         // 100 = 31, gives 209 wide and 209 * 768 / 432 = 371 high.
-        img_width = (int) myPref.getInt("screenWidth",480);
+        img_width = myPref.getInt("screenWidth",480);
         fix_width = img_width / 2;
         fix_w = fix_width *13/100;
         final_width = fix_width -fix_w;

@@ -50,7 +50,7 @@ public class LoveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Falls back to 480 when "screenWidth" is unset. Example: 240 minus 240 * 13 / 100 = 31
         // gives a width of 209 and a height of 209 * 768 / 432 = 371.
-        img_width = (int) myPref.getInt("screenWidth",480);
+        img_width = myPref.getInt("screenWidth",480);
         fix_width = img_width / 2;
         fix_w = fix_width *13/100;
         final_width = fix_width -fix_w;

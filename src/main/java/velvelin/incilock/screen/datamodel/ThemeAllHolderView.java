@@ -17,7 +17,7 @@ public class ThemeAllHolderView extends RecyclerView.ViewHolder
     public ThemeAllHolderView(View itemView)
     {
         super(itemView);
-        imgcardsall = (ImageView) itemView.findViewById(R.id.imgcardsall);
-        imgView_select = (ImageView) itemView.findViewById(R.id.imgView_select);
+        imgcardsall = itemView.findViewById(R.id.imgcardsall);
+        imgView_select = itemView.findViewById(R.id.imgView_select);
     }
 }
