@@ -69,9 +69,7 @@ public class AbstractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_abstract, parent, false);
-            RecyclerView.ViewHolder holder = new ThemeAllHolderView(v);
-
-        return holder;
+            return new ThemeAllHolderView(v);
     }
 
     @Override

@@ -85,9 +85,7 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_all, parent, false);
-            RecyclerView.ViewHolder holder = new ThemeAllHolderView(v);
-
-        return holder;
+            return new ThemeAllHolderView(v);
     }
 
     @Override

@@ -70,9 +70,7 @@ public class DiamondListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_diamond, parent, false);
-            RecyclerView.ViewHolder holder = new ThemeAllHolderView(v);
-
-        return holder;
+            return new ThemeAllHolderView(v);
     }
 
     @Override

@@ -70,9 +70,7 @@ public class HolidayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_holiday, parent, false);
-            RecyclerView.ViewHolder holder = new ThemeAllHolderView(v);
-
-        return holder;
+            return new ThemeAllHolderView(v);
     }
 
     @Override

@@ -70,9 +70,7 @@ public class LoveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_love, parent, false);
-            RecyclerView.ViewHolder holder = new ThemeAllHolderView(v);
-
-        return holder;
+            return new ThemeAllHolderView(v);
     }
 
     @Override

@@ -70,9 +70,7 @@ public class OtherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_other, parent, false);
-            RecyclerView.ViewHolder holder = new ThemeAllHolderView(v);
-
-        return holder;
+            return new ThemeAllHolderView(v);
     }
 
     @Override
