@@ -37,11 +37,11 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     int layoutResourceId;
     int[] viewType;
     SharedPreferences myPref;
-    int fix_width = 0;
-    int fix_w = 0;
+    int half_width = 0;
+    int margin_width = 0;
     int final_width = 0;
     int img_height = 0;
-    int img_width;
+    int screen_width;
     Bitmap bit;
     Drawable dr;
     Bitmap bit_final;
@@ -59,10 +59,10 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Falls back to 480 when "screenWidth" is unset. Example: 480 / 2 = 240, minus 240 * 13 /
         // 100 = 31, gives 209 wide and 209 * 768 / 432 = 371 high.
-        img_width = myPref.getInt("screenWidth",480);
-        fix_width = img_width / 2;
-        fix_w = fix_width *13/100;
-        final_width = fix_width -fix_w;
+        screen_width = myPref.getInt("screenWidth",480);
+        half_width = screen_width / 2;
+        margin_width = half_width *13/100;
+        final_width = half_width -margin_width;
 
         // Multiplying first keeps the 432:768 ratio. Dividing first would give 768 / 432 = 1 and a
         // square cell.

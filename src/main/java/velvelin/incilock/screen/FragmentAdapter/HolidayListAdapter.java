@@ -32,11 +32,11 @@ public class HolidayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     int layoutResourceId;
     int[] viewType;
     SharedPreferences myPref;
-    int fix_width = 0;
-    int fix_w = 0;
+    int half_width = 0;
+    int margin_width = 0;
     int final_width = 0;
     int img_height = 0;
-    int img_width;
+    int screen_width;
 
     public HolidayListAdapter(Context context, ArrayList<Theme_Detail_Item> data, int[] viewType)
     {
@@ -50,10 +50,10 @@ public class HolidayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Falls back to 480 when "screenWidth" is unset. Example: 240 minus 240 * 13 / 100 = 31
         // gives a width of 209 and a height of 209 * 768 / 432 = 371.
-        img_width = myPref.getInt("screenWidth",480);
-        fix_width = img_width / 2;
-        fix_w = fix_width *13/100;
-        final_width = fix_width -fix_w;
+        screen_width = myPref.getInt("screenWidth",480);
+        half_width = screen_width / 2;
+        margin_width = half_width *13/100;
+        final_width = half_width -margin_width;
 
         // Multiplying before dividing keeps the 432:768 ratio in integer math. Dividing first
         // would yield a square cell.
